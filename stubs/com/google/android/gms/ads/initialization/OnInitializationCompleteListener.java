@@ -1,0 +1,6 @@
+// Stand-in for the ad service (not the real SDK): it shows no ads and lets the game's ad code run.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
