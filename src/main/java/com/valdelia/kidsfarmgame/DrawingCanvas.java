@@ -61,7 +61,7 @@ public class DrawingCanvas extends View {
      */
     public void clearPage() {
         templateBitmap = null;
-        drawCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+        drawCanvas.drawColor(Color.WHITE);
         invalidate();
     }
 
