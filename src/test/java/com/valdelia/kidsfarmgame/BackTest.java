@@ -27,7 +27,7 @@ public class BackTest {
 
     @Test
     public void backLeadsFromEachScreenToTheMenuAndFromTheGridToDrawing() throws Exception {
-        MainActivity a = MusicTest.ready(GameDriver.launch());
+        MainActivity a = GameDriver.ready(GameDriver.launch());
         for (int button : new int[]{2, 6, 5, 7}) {
             GameDriver.tap(a, button);
             a.onBackPressed();
@@ -47,7 +47,7 @@ public class BackTest {
 
     @Test
     public void backOnTheMenuOpensAndClosesTheExitDialog() throws Exception {
-        MainActivity a = MusicTest.ready(GameDriver.launch());
+        MainActivity a = GameDriver.ready(GameDriver.launch());
         a.onBackPressed();
         assertTrue(a.exitDialog.isShowing());
         for (int id = 101; id <= 103; id++) assertNotNull(((ImageView) a.exitDialog.findViewById(id)).getDrawable());
@@ -58,9 +58,9 @@ public class BackTest {
 
     @Test
     public void withAdsOffBackOffersTheRatingOnceThenCloses() throws Exception {
-        TopBarTest.putScore("BUY", 1);
-        TopBarTest.putScore("PLAY_COUNT", 1);
-        MainActivity a = MusicTest.ready(GameDriver.launch());
+        GameDriver.putScore("BUY", 1);
+        GameDriver.putScore("PLAY_COUNT", 1);
+        MainActivity a = GameDriver.ready(GameDriver.launch());
         a.onBackPressed();
         assertTrue(a.ratingDialog.isShowing());
         assertFalse(a.exitDialog.isShowing());
@@ -72,8 +72,8 @@ public class BackTest {
 
     @Test
     public void withAdsOffBackClosesTheGameBeforeTheSecondPlay() throws Exception {
-        TopBarTest.putScore("BUY", 1);
-        MainActivity a = MusicTest.ready(GameDriver.launch());
+        GameDriver.putScore("BUY", 1);
+        MainActivity a = GameDriver.ready(GameDriver.launch());
         a.onBackPressed();
         assertFalse(a.ratingDialog.isShowing());
         assertTrue(a.isFinishing());

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -42,9 +41,9 @@ public class DialogsTest {
     }
 
     static MainActivity ratingOpen() throws Exception {
-        TopBarTest.putScore("BUY", 1);
-        if (TopBarTest.score(RuntimeEnvironment.getApplication(), "PLAY_COUNT") < 1) TopBarTest.putScore("PLAY_COUNT", 1);
-        MainActivity a = MusicTest.ready(GameDriver.launch());
+        GameDriver.putScore("BUY", 1);
+        if (GameDriver.score(RuntimeEnvironment.getApplication(), "PLAY_COUNT") < 1) GameDriver.putScore("PLAY_COUNT", 1);
+        MainActivity a = GameDriver.ready(GameDriver.launch());
         a.onBackPressed();
         assertTrue(a.ratingDialog.isShowing());
         return a;
@@ -57,7 +56,7 @@ public class DialogsTest {
     }
 
     static int star(MainActivity a, int id) {
-        return shadowOf(((ImageView) a.ratingDialog.findViewById(id)).getDrawable()).getCreatedFromResId();
+        return GameDriver.picture(a.ratingDialog.findViewById(id));
     }
 
     @Test
@@ -65,7 +64,7 @@ public class DialogsTest {
         MainActivity a = ratingOpen();
         press(a.ratingDialog, 608);
         assertTrue(a.ratingDialog.isShowing());
-        assertEquals(-1, TopBarTest.score(a, "RATE_TYPE"));
+        assertEquals(-1, GameDriver.score(a, "RATE_TYPE"));
         for (int k : new int[]{5, 1, 2, 3, 4}) {
             press(a.ratingDialog, 602 + k);
             for (int id = 603; id <= 607; id++) {
@@ -74,7 +73,7 @@ public class DialogsTest {
         }
         press(a.ratingDialog, 608);
         assertFalse(a.ratingDialog.isShowing());
-        assertEquals(2, TopBarTest.score(a, "RATE_TYPE"));
+        assertEquals(2, GameDriver.score(a, "RATE_TYPE"));
         assertStoreOpened(a);
         assertNull(shadowOf(a).getNextStartedActivity());
     }
@@ -84,7 +83,7 @@ public class DialogsTest {
         MainActivity a = ratingOpen();
         press(a.ratingDialog, 605);
         press(a.ratingDialog, 608);
-        assertEquals(2, TopBarTest.score(a, "RATE_TYPE"));
+        assertEquals(2, GameDriver.score(a, "RATE_TYPE"));
         assertNull(shadowOf(a).getNextStartedActivity());
         TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.text);
         assertEquals(a.getString(R.string.successful), text.getText().toString());
@@ -95,11 +94,11 @@ public class DialogsTest {
         MainActivity a = ratingOpen();
         press(a.ratingDialog, 609);
         assertFalse(a.ratingDialog.isShowing());
-        assertEquals(0, TopBarTest.score(a, "RATE_TYPE"));
+        assertEquals(0, GameDriver.score(a, "RATE_TYPE"));
         MainActivity b = ratingOpen();
         press(b.ratingDialog, 610);
-        assertEquals(1, TopBarTest.score(b, "RATE_TYPE"));
-        MainActivity c = MusicTest.ready(GameDriver.launch());
+        assertEquals(1, GameDriver.score(b, "RATE_TYPE"));
+        MainActivity c = GameDriver.ready(GameDriver.launch());
         c.onBackPressed();
         assertTrue(c.isFinishing());
     }
@@ -109,7 +108,7 @@ public class DialogsTest {
         Context c = RuntimeEnvironment.getApplication();
         for (int id : new int[]{101, 102, 103}) {
             c.getSharedPreferences("CHOICE", Context.MODE_PRIVATE).edit().clear().commit();
-            MainActivity a = MusicTest.ready(GameDriver.launch());
+            MainActivity a = GameDriver.ready(GameDriver.launch());
             a.onBackPressed();
             GameDriver.tap(a.exitDialog.findViewById(id));
             GameDriver.wait(0);

@@ -102,10 +102,6 @@ public class DrawingTest {
         }
     }
 
-    private static int resId(View tool) {
-        return shadowOf(((android.widget.ImageView) tool).getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void brushPenAndEraserDrawStrokesOfTheirWidths() {
         int green = Globals.selectedColor;
@@ -136,9 +132,9 @@ public class DrawingTest {
 
         int blue = activity.getResources().getColor(R.color.blue);
         assertEquals(blue, Globals.selectedColor);
-        assertEquals(R.drawable.fill_blue, resId(activity.fillButton));
-        assertEquals(R.drawable.brush_blue, resId(activity.brushButton));
-        assertEquals(R.drawable.pen_blue, resId(activity.penButton));
+        assertEquals(R.drawable.fill_blue, GameDriver.picture(activity.fillButton));
+        assertEquals(R.drawable.brush_blue, GameDriver.picture(activity.brushButton));
+        assertEquals(R.drawable.pen_blue, GameDriver.picture(activity.penButton));
         for (int i = 0; i < Globals.colorCount; i++) {
             assertEquals(i == 6 ? 255 : 0, Globals.colorSwatches.get(i).layerDrawable.getDrawable(1).getAlpha());
         }

@@ -28,18 +28,9 @@ public class PictureCardsTest {
         Glide.tearDown();
     }
 
-    private static int raw(MainActivity a, String name) {
-        return a.getResources().getIdentifier(name, "raw", a.getPackageName());
-    }
-
-    /** The item's own recording: its name in lower case, words joined by '_'. */
-    private static int ownSound(MainActivity a, String name) {
-        return raw(a, name.toLowerCase().replace(' ', '_').replace("sugarcane", "sugar_cane"));
-    }
-
     /** The effect a tap on the picture plays, 0 for none (the effects are the "_name" recordings). */
     private static int effectSound(MainActivity a, String name) {
-        return raw(a, "_" + name.toLowerCase().replace(" ", "").replace("cropduster", "cropplane"));
+        return GameDriver.raw(a, "_" + name.toLowerCase().replace(" ", "").replace("cropduster", "cropplane"));
     }
 
     /** Lets the pager's smooth scroll run its frames (Robolectric draws none, so computeScroll is called here). */
@@ -48,10 +39,6 @@ public class PictureCardsTest {
             GameDriver.wait(20);
             a.playPager.computeScroll();
         }
-    }
-
-    private static int tractorPicture(MainActivity a) {
-        return shadowOf(a.tractorImage.getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -67,7 +54,7 @@ public class PictureCardsTest {
         assertEquals(View.GONE, a.prevButton.getVisibility());
         assertEquals(View.VISIBLE, a.nextButton.getVisibility());
         assertEquals(View.INVISIBLE, a.bellButton.getVisibility());
-        assertEquals(R.drawable.tractor_food, tractorPicture(a));
+        assertEquals(R.drawable.tractor_food, GameDriver.picture(a.tractorImage));
         assertEquals(Globals.wideTractorWidth, a.tractorImage.getLayoutParams().width);
 
         GameDriver.tap(a, 203);
@@ -95,14 +82,14 @@ public class PictureCardsTest {
         for (int set = 0; set < 3; set++) {
             GameDriver.tap(a, 2 + set);
             GameDriver.wait(500);
-            assertEquals(tractors[set], tractorPicture(a));
+            assertEquals(tractors[set], GameDriver.picture(a.tractorImage));
             assertEquals(widths[set], a.tractorImage.getLayoutParams().width);
             ShadowSoundPool pool = shadowOf(pools[set]);
             List<GameItem> items = Globals.currentItems;
             for (int i = 0; i < items.size(); i++) {
                 String name = items.get(i).name;
                 assertEquals(name, a.titleText.getText().toString());
-                assertEquals(name, 1, pool.getResourcePlaybacks(ownSound(a, name)).size());
+                assertEquals(name, 1, pool.getResourcePlaybacks(GameDriver.ownSound(a, name)).size());
                 int effect = effectSound(a, name);
                 assertEquals(name, effect != 0 ? View.VISIBLE : View.INVISIBLE, a.bellButton.getVisibility());
                 int before = pool.getResourcePlaybacks(effect).size();

@@ -76,11 +76,6 @@ public class QuizTest {
         return n;
     }
 
-    private static int ownSound(MainActivity a, GameItem item) {
-        String name = item.name.toLowerCase().replace(' ', '_').replace("sugarcane", "sugar_cane");
-        return a.getResources().getIdentifier(name, "raw", a.getPackageName());
-    }
-
     private static SoundPool poolOf(List<GameItem> items) {
         return items == Globals.foodItems ? Globals.foodSoundPool
                 : items == Globals.animalItems ? Globals.animalSoundPool : Globals.vehicleSoundPool;
@@ -98,7 +93,7 @@ public class QuizTest {
         GameItem asked = Globals.quizItems.get(Globals.correctIndex);
         later(Globals.promptDelay);
         assertEquals(asked.name, a.titleText.getText().toString());
-        assertTrue(shadowOf(poolOf(Globals.quizItems)).wasResourcePlayed(ownSound(a, asked)));
+        assertTrue(shadowOf(poolOf(Globals.quizItems)).wasResourcePlayed(GameDriver.ownSound(a, asked.name)));
 
         int right = rightBox();
         int wrong = (right + 1) % 4;
@@ -139,10 +134,10 @@ public class QuizTest {
             assertTrue(distinct.contains(Globals.correctIndex));
             GameItem asked = Globals.quizItems.get(Globals.correctIndex);
             ShadowSoundPool pool = shadowOf(poolOf(Globals.quizItems));
-            int before = pool.getResourcePlaybacks(ownSound(a, asked)).size();
+            int before = pool.getResourcePlaybacks(GameDriver.ownSound(a, asked.name)).size();
             later(Globals.promptDelay);
             later(Globals.answerDelay);
-            assertEquals(asked.name, before + 1, pool.getResourcePlaybacks(ownSound(a, asked)).size());
+            assertEquals(asked.name, before + 1, pool.getResourcePlaybacks(GameDriver.ownSound(a, asked.name)).size());
             GameDriver.tap(a, 405 + rightBox());
             later(Globals.promptDelay);
         }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
@@ -17,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -32,22 +29,9 @@ public class TopBarTest {
         return f;
     }
 
-    static void putScore(String key, int value) {
-        Context c = RuntimeEnvironment.getApplication();
-        c.getSharedPreferences("SCORE", Context.MODE_PRIVATE).edit().putInt(key, value).commit();
-    }
-
-    static int score(Context a, String key) {
-        return a.getSharedPreferences("SCORE", Context.MODE_PRIVATE).getInt(key, -1);
-    }
-
-    static int icon(MainActivity a) {
-        return shadowOf(a.volumeButton.getDrawable()).getCreatedFromResId();
-    }
-
     @Before
     public void setUp() {
-        MusicTest.registerSongs();
+        GameDriver.registerSongs();
     }
 
     @After
@@ -57,7 +41,7 @@ public class TopBarTest {
 
     @Test
     public void homeReturnsToTheMenuThroughALoadedInterstitial() throws Exception {
-        MainActivity a = MusicTest.ready(GameDriver.launch());
+        MainActivity a = GameDriver.ready(GameDriver.launch());
         Object ad = adField().get(a);
         assertNotNull(ad);
         GameDriver.tap(a, 5);
@@ -78,8 +62,8 @@ public class TopBarTest {
 
     @Test
     public void boughtGameAsksForNoInterstitial() throws Exception {
-        putScore("BUY", 1);
-        MainActivity a = MusicTest.ready(GameDriver.launch());
+        GameDriver.putScore("BUY", 1);
+        MainActivity a = GameDriver.ready(GameDriver.launch());
         assertNull(adField().get(a));
         GameDriver.tap(a, 3);
         GameDriver.tap(a, 602);
@@ -89,15 +73,15 @@ public class TopBarTest {
 
     @Test
     public void muteStopsAndRestartsTheScreensMusicAndIsKept() throws Exception {
-        MainActivity a = MusicTest.ready(GameDriver.launch());
+        MainActivity a = GameDriver.ready(GameDriver.launch());
         GameDriver.tap(a, 5);
         GameDriver.tap(a, 605);
-        assertEquals(R.drawable.mute, icon(a));
-        assertEquals(1, score(a, "MUTE"));
+        assertEquals(R.drawable.mute, GameDriver.picture(a.volumeButton));
+        assertEquals(1, GameDriver.score(a, "MUTE"));
         MusicTest.assertMusic(a, false, false);
         GameDriver.tap(a, 605);
-        assertEquals(R.drawable.volume_on, icon(a));
-        assertEquals(0, score(a, "MUTE"));
+        assertEquals(R.drawable.volume_on, GameDriver.picture(a.volumeButton));
+        assertEquals(0, GameDriver.score(a, "MUTE"));
         MusicTest.assertMusic(a, false, true);
 
         GameDriver.tap(a, 602);
@@ -108,9 +92,9 @@ public class TopBarTest {
         MusicTest.assertMusic(a, false, false);
         GameDriver.tap(a, 605);
 
-        MainActivity b = MusicTest.ready(GameDriver.launch());
+        MainActivity b = GameDriver.ready(GameDriver.launch());
         assertTrue(Globals.muted);
-        assertEquals(R.drawable.mute, icon(b));
+        assertEquals(R.drawable.mute, GameDriver.picture(b.volumeButton));
         MusicTest.assertMusic(b, false, false);
     }
 }
