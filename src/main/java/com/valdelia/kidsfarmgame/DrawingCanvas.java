@@ -217,7 +217,8 @@ public class DrawingCanvas extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // The bitmap and canvas are created only on the first size change.
+        // The bitmap and canvas are made on the first size change and again on any new size.
+        if (drawingBitmap != null && (drawingBitmap.getWidth() != w || drawingBitmap.getHeight() != h)) drawingBitmap = null;
         if (drawingBitmap == null) {
             drawingBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             drawCanvas = new Canvas(drawingBitmap);

@@ -221,9 +221,9 @@ public class ItemLoader {
                                     handler.postDelayed(playCorrectRunnable,2*animDelay);
 
                                     Log.i("image found","image found");
-                                    // After a match the board unlocks at once and the pair stays
+                                    // After a match the board unlocks after clickDelay and the pair stays
                                     // face up.
-                                    clickable=true;
+                                    handler.postDelayed(enableClickRunnable,clickDelay);
                                     firstNumber=0;
                                     secondNumber=0;
                                     correctGuess++;

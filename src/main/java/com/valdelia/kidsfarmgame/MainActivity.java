@@ -439,6 +439,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                                         // show it a second time.
                                         interstitialAd = null;
                                         Log.d("TAG", "The ad failed to show.");
+                                        showMenuRunnable.run();
                                         loadInterstitialAd();
                                     }
 
@@ -716,13 +717,13 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     }
 
     /**
-     * Sets storagePermitted only when access already exists. Below Android 10 it asks for
+     * Sets storagePermitted only when access already exists. Below Android 11 it asks for
      * WRITE_EXTERNAL_STORAGE with request code 1, and onRequestPermissionsResult saves once that
-     * is granted. From Android 10 on it opens the all-files-access settings screen for this
+     * is granted. From Android 11 on it opens the all-files-access settings screen for this
      * package, and the user has to press save again afterwards.
      */
     public void checkStoragePermission() {
-        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             if ((ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                 ActivityCompat.requestPermissions(this, new String[]{
@@ -768,6 +769,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         try {
             ImageSaver.save(getContentResolver(), drawingCanvas.getDrawingCache(), "drawing", "storage");
         } catch (Exception e) {
+            Toast.makeText(getApplicationContext(),
+                    getResources().getString(R.string.save_failed), Toast.LENGTH_LONG).show();
         }
 
         drawingCanvas.destroyDrawingCache();
@@ -825,17 +828,17 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     // The bell is shown only for items that have their own sound
     public void updateBell(GameItem item) {
         bellButton.setVisibility(View.INVISIBLE);
-        if (item.name == getResources().getString(R.string.chick) || item.name == getResources().getString(R.string.cow) ||
-                item.name == getResources().getString(R.string.dog) || item.name == getResources().getString(R.string.donkey) ||
-                item.name == getResources().getString(R.string.duck) || item.name == getResources().getString(R.string.duckling) ||
-                item.name == getResources().getString(R.string.goat) || item.name == getResources().getString(R.string.goose) ||
-                item.name == getResources().getString(R.string.hen) || item.name == getResources().getString(R.string.horse) ||
-                item.name == getResources().getString(R.string.lamb) || item.name == getResources().getString(R.string.pig) ||
-                item.name == getResources().getString(R.string.pony) || item.name == getResources().getString(R.string.rooster) ||
-                item.name == getResources().getString(R.string.sheep) || item.name == getResources().getString(R.string.turkey) ||
-                item.name == getResources().getString(R.string.combineharvester) || item.name == getResources().getString(R.string.cropduster) ||
-                item.name == getResources().getString(R.string.forageharvester) || item.name == getResources().getString(R.string.sugarcaneharvester) ||
-                item.name == getResources().getString(R.string.tractor)) bellButton.setVisibility(View.VISIBLE);
+        if (item.name.equals(getResources().getString(R.string.chick)) || item.name.equals(getResources().getString(R.string.cow)) ||
+                item.name.equals(getResources().getString(R.string.dog)) || item.name.equals(getResources().getString(R.string.donkey)) ||
+                item.name.equals(getResources().getString(R.string.duck)) || item.name.equals(getResources().getString(R.string.duckling)) ||
+                item.name.equals(getResources().getString(R.string.goat)) || item.name.equals(getResources().getString(R.string.goose)) ||
+                item.name.equals(getResources().getString(R.string.hen)) || item.name.equals(getResources().getString(R.string.horse)) ||
+                item.name.equals(getResources().getString(R.string.lamb)) || item.name.equals(getResources().getString(R.string.pig)) ||
+                item.name.equals(getResources().getString(R.string.pony)) || item.name.equals(getResources().getString(R.string.rooster)) ||
+                item.name.equals(getResources().getString(R.string.sheep)) || item.name.equals(getResources().getString(R.string.turkey)) ||
+                item.name.equals(getResources().getString(R.string.combineharvester)) || item.name.equals(getResources().getString(R.string.cropduster)) ||
+                item.name.equals(getResources().getString(R.string.forageharvester)) || item.name.equals(getResources().getString(R.string.sugarcaneharvester)) ||
+                item.name.equals(getResources().getString(R.string.tractor))) bellButton.setVisibility(View.VISIBLE);
 
     }
 
@@ -1762,8 +1765,9 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         if (drawingCanvas.drawingBitmap != null) drawingCanvas.drawingBitmap.recycle();
         if (drawingCanvas.templateBitmap != null) drawingCanvas.templateBitmap.recycle();
         if (cachedBitmap != null) cachedBitmap.recycle();
-        oldMacdonaldPlayer.release();
-        workMusicPlayer.release();
+        if (oldMacdonaldPlayer != null) oldMacdonaldPlayer.release();
+        if (workMusicPlayer != null) workMusicPlayer.release();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
 
 
@@ -2334,6 +2338,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
      * A negative resId clears the canvas. A value of 0 or more is passed to loadColoringPage as an
      * index into Globals.coloringPages. "Yes" runs the save before the page is replaced; cancel
      * leaves everything as it was.
+     * Without storage access "Yes" keeps the page while access is asked for.
      */
     public void askNewPage(int resId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
@@ -2355,6 +2360,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         saveDrawing();
+                        if (!storagePermitted) return;
                         if (resId >= 0) loadColoringPage(resId);
                         else drawingCanvas.clearPage();
                     }

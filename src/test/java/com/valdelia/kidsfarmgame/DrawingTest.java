@@ -162,6 +162,18 @@ public class DrawingTest {
     }
 
     @Test
+    public void fillReachesTheWholeCanvasAfterItChangesSize() {
+        int w = canvas.getWidth() + 100, h = canvas.getHeight() + 100;
+        canvas.layout(0, 0, w, h);
+        GameDriver.tap(activity, 502);
+        press(canvas, w - 10, h - 10);
+
+        assertEquals(w, canvas.drawingBitmap.getWidth());
+        assertEquals(Globals.selectedColor, pixel(w - 10, h - 10));
+        assertEquals(Globals.selectedColor, pixel(5, 5));
+    }
+
+    @Test
     public void newPageCancelKeepsNoClearsYesSavesThenClears() {
         giveStorage(AppOpsManager.MODE_ALLOWED);
         int green = Globals.selectedColor;
@@ -184,6 +196,18 @@ public class DrawingTest {
         assertEquals(1, savedImages());
         assertEquals(Color.WHITE, pixel(400, 200));
         assertNull(canvas.templateBitmap);
+    }
+
+    @Test
+    public void newPageYesWithoutStorageAccessKeepsTheDrawing() {
+        giveStorage(AppOpsManager.MODE_ERRORED);
+        int green = Globals.selectedColor;
+        stroke(canvas, 100, 200, 700, 200);
+        GameDriver.tap(activity, 507);
+        answer(DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals(green, pixel(400, 200));
     }
 
     @Test

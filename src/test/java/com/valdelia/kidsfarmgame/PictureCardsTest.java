@@ -104,4 +104,18 @@ public class PictureCardsTest {
             GameDriver.wait(200);
         }
     }
+
+    @Test
+    public void anItemNamedByAnEqualStringStillGetsItsOwnSoundAndBell() {
+        MainActivity a = GameDriver.launch();
+        int[][] items = {{R.string.apple, R.raw.apple}, {R.string.cow, R.raw.cow}, {R.string.tractor, R.raw.tractor}};
+        SoundPool[] pools = {Globals.foodSoundPool, Globals.animalSoundPool, Globals.vehicleSoundPool};
+        for (int type = 1; type <= 3; type++) {
+            GameItem item = new GameItem(new String(a.getString(items[type - 1][0])), 0, type, a);
+            pools[type - 1].play(item.soundId, 1, 1, 0, 0, 1);
+            assertTrue(shadowOf(pools[type - 1]).wasResourcePlayed(items[type - 1][1]));
+            a.updateBell(item);
+            assertEquals(type == 1 ? View.INVISIBLE : View.VISIBLE, a.bellButton.getVisibility());
+        }
+    }
 }
