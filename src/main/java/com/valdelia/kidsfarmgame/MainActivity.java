@@ -1342,7 +1342,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         drawingCanvas.setId(510);
         drawingCanvas.setBackgroundColor(getResources().getColor(R.color.white));
         bottomAdView = new AdView(this); bottomAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
-        bottomAdView.setAdSize(AdSize.g);
+        bottomAdView.setAdSize(AdSize.SMART_BANNER);
         RelativeLayout.LayoutParams bottomAdParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         bottomAdParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         bottomAdParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
