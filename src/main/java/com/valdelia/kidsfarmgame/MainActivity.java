@@ -524,7 +524,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
 
     /**
-     * Screen 2. The game always restarts at level 0 with a 2x2 grid before ItemLoader builds the
+     * Screen 2. The game always restarts at level 0 with a 2x2 grid before MemoryGame builds the
      * cards.
      */
     public void showMemoryPage() {
@@ -541,8 +541,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         coloringGrid.setVisibility(View.GONE);
 
         Globals.memoryLevel = 0; Globals.gridColumns = 2; Globals.gridRows = 2;
-        ItemLoader itemLoader = new ItemLoader(this);
-        itemLoader.load();
+        MemoryGame memoryGame = new MemoryGame(this);
+        memoryGame.load();
 
         rootLayout.setBackgroundDrawable(bgDrawableAlt);
         RelativeLayout.LayoutParams tractorParams = (RelativeLayout.LayoutParams) tractorImage.getLayoutParams();

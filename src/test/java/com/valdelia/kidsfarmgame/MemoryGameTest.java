@@ -39,7 +39,7 @@ public class MemoryGameTest {
 
     /** The hidden picture of tile i, read from the game that the tile's touch listener belongs to. */
     private static int back(MainActivity a, int i) {
-        ItemLoader game = ReflectionHelpers.getField(shadowOf(tile(a, 0)).getOnTouchListener(), "this$0");
+        MemoryGame game = ReflectionHelpers.getField(shadowOf(tile(a, 0)).getOnTouchListener(), "this$0");
         return game.memoryTiles[i / Globals.gridColumns][i % Globals.gridColumns].backImage;
     }
 

@@ -21,7 +21,7 @@ import java.util.Random;
  * Runs one memory-match level. All timing goes through handler, so every step runs in order on the
  * thread that created the game.
  */
-public class ItemLoader {
+public class MemoryGame {
     MainActivity activity;
     MemoryTile[][] memoryTiles;
     int tileCount;
@@ -29,7 +29,7 @@ public class ItemLoader {
     int firstNumber=0,secondNumber=0;
     int correctGuess=0;
     Random random=new Random();
-    Animation animation1,animation2;
+    Animation toMiddleAnimation,fromMiddleAnimation;
     boolean clickable=true;
     Handler handler=new Handler();
     /**
@@ -88,10 +88,10 @@ public class ItemLoader {
     };
     long closeDelay=1500,clickDelay=500,levelDelay=3000,animDelay=250;
     BitmapFactory.Options options;
-    public ItemLoader(MainActivity activity ) {
+    public MemoryGame(MainActivity activity ) {
         this.activity=activity;
-        animation1= AnimationUtils.loadAnimation(activity, R.anim.to_middle);
-        animation2= AnimationUtils.loadAnimation(activity, R.anim.from_middle);
+        toMiddleAnimation= AnimationUtils.loadAnimation(activity, R.anim.to_middle);
+        fromMiddleAnimation= AnimationUtils.loadAnimation(activity, R.anim.from_middle);
     }
     public void load(){
         correctGuess=0;
@@ -154,10 +154,10 @@ public class ItemLoader {
         setBoardImages();
     }
     public void createGameBoard(){
-        // A grid of 960 with 4 rows gives prime 240 and padding 5. That makes each tile 230 with 5
+        // A grid of 960 with 4 rows gives cellSize 240 and padding 5. That makes each tile 230 with 5
         // margins, and each image 225.
-        int prime=gridSize/gridRows;
-        int padding=prime/48;
+        int cellSize=gridSize/gridRows;
+        int padding=cellSize/48;
         activity.itemGrid.removeAllViews();
         activity.itemGrid.setColumnCount(gridColumns);
         activity.itemGrid.setRowCount(gridRows);
@@ -169,16 +169,16 @@ public class ItemLoader {
                 memoryTiles[a][b].image=new ImageView(activity);
                 activity.itemGrid.addView(memoryTiles[a][b].layout);
                 memoryTiles[a][b].layout.addView( memoryTiles[a][b].image);
-                GridLayout.LayoutParams params1=(GridLayout.LayoutParams)memoryTiles[a][b].layout.getLayoutParams();
-                params1.width=prime-padding*2;
-                params1.height=prime-padding*2;
-                params1.setMargins(padding,padding,padding,padding);
-                memoryTiles[a][b].layout.setLayoutParams(params1);
-                RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams)memoryTiles[a][b].image.getLayoutParams();
-                params.width=(prime-(padding*3));
-                params.height=(prime-(padding*3));
-                params.addRule(RelativeLayout.CENTER_IN_PARENT);
-                memoryTiles[a][b].image.setLayoutParams(params);
+                GridLayout.LayoutParams tileParams=(GridLayout.LayoutParams)memoryTiles[a][b].layout.getLayoutParams();
+                tileParams.width=cellSize-padding*2;
+                tileParams.height=cellSize-padding*2;
+                tileParams.setMargins(padding,padding,padding,padding);
+                memoryTiles[a][b].layout.setLayoutParams(tileParams);
+                RelativeLayout.LayoutParams imageParams=(RelativeLayout.LayoutParams)memoryTiles[a][b].image.getLayoutParams();
+                imageParams.width=(cellSize-(padding*3));
+                imageParams.height=(cellSize-(padding*3));
+                imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                memoryTiles[a][b].image.setLayoutParams(imageParams);
                 Glide.with(activity)
                         .load(memoryFrontImage)
                         .into(memoryTiles[a][b].image);
@@ -251,18 +251,18 @@ public class ItemLoader {
     }
     public void setBoardImages(){
         int pairCount=tileCount/2;
-        // temp marks taken tile indices (1 = used). Each pair claims two free slots.
-        int[] temp=new int[tileCount];
+        // usedTiles marks taken tile indices (1 = used). Each pair claims two free slots.
+        int[] usedTiles=new int[tileCount];
         for (int a=0; a<pairCount;a++){
             int tile1,tile2;
             do {
                 tile1=random.nextInt(tileCount);
-            } while (temp[tile1]!=0);
-            temp[tile1]=1;
+            } while (usedTiles[tile1]!=0);
+            usedTiles[tile1]=1;
             do {
                 tile2=random.nextInt(tileCount);
-            } while (temp[tile2]!=0);
-            temp[tile2]=1;
+            } while (usedTiles[tile2]!=0);
+            usedTiles[tile2]=1;
             // Indices are row-major. With 3 columns, tile 7 is row 2, column 1.
             int row1=tile1/gridColumns;
             int col1=tile1%gridColumns;
@@ -295,8 +295,8 @@ public class ItemLoader {
          */
         public void startToMiddleAnimation(){
             layout.clearAnimation();
-            layout.setAnimation(animation1);
-            layout.startAnimation(animation1);
+            layout.setAnimation(toMiddleAnimation);
+            layout.startAnimation(toMiddleAnimation);
             handler.postDelayed(toggleRunnable,animDelay);
         }
         public void startFromMiddleAnimation(){
@@ -313,8 +313,8 @@ public class ItemLoader {
                 layout.setBackgroundColor(activity.getResources().getColor(android.R.color.transparent));
             }
             layout.clearAnimation();
-            layout.setAnimation(animation2);
-            layout.startAnimation(animation2);
+            layout.setAnimation(fromMiddleAnimation);
+            layout.startAnimation(fromMiddleAnimation);
         }
 
 
