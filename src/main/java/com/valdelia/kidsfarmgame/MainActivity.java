@@ -323,28 +323,28 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         // The table fills indexes 0 to 19 and the loops below run up to colorCount, so colorCount
         // must be 20. A smaller value throws here. A larger one leaves ids of 0 and swatches with
         // no button drawable.
-        int[] drawableIDs = new int[Globals.colorCount];
+        int[] colorIds = new int[Globals.colorCount];
 
-        drawableIDs[0] = R.color.green;
-        drawableIDs[1] = R.color.green4;
-        drawableIDs[2] = R.color.green2;
-        drawableIDs[3] = R.color.green3;
-        drawableIDs[4] = R.color.blue4;
-        drawableIDs[5] = R.color.blue2;
-        drawableIDs[6] = R.color.blue;
-        drawableIDs[7] = R.color.blue3;
-        drawableIDs[8] = R.color.red;
-        drawableIDs[9] = R.color.pink3;
-        drawableIDs[10] = R.color.pink2;
-        drawableIDs[11] = R.color.pink;
-        drawableIDs[12] = R.color.orange2;
-        drawableIDs[13] = R.color.orange;
-        drawableIDs[14] = R.color.yellow;
-        drawableIDs[15] = R.color.yellow2;
-        drawableIDs[16] = R.color.brown;
-        drawableIDs[17] = R.color.purple;
-        drawableIDs[18] = R.color.gray;
-        drawableIDs[19] = R.color.white;
+        colorIds[0] = R.color.green;
+        colorIds[1] = R.color.green4;
+        colorIds[2] = R.color.green2;
+        colorIds[3] = R.color.green3;
+        colorIds[4] = R.color.blue4;
+        colorIds[5] = R.color.blue2;
+        colorIds[6] = R.color.blue;
+        colorIds[7] = R.color.blue3;
+        colorIds[8] = R.color.red;
+        colorIds[9] = R.color.pink3;
+        colorIds[10] = R.color.pink2;
+        colorIds[11] = R.color.pink;
+        colorIds[12] = R.color.orange2;
+        colorIds[13] = R.color.orange;
+        colorIds[14] = R.color.yellow;
+        colorIds[15] = R.color.yellow2;
+        colorIds[16] = R.color.brown;
+        colorIds[17] = R.color.purple;
+        colorIds[18] = R.color.gray;
+        colorIds[19] = R.color.white;
 
         // Matches swatch 0 and the green tool icons set in createDrawingPage.
         Globals.selectedColor = getResources().getColor(R.color.green);
@@ -356,10 +356,10 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         bgDrawable = getResources().getDrawable(R.drawable.bg);
         bgDrawableAlt = getResources().getDrawable(R.drawable.bg2);
 
-        for (int i = 0; i < Globals.colorCount; i++) Globals.colorSwatches.add(new ColorSwatch(drawableIDs[i]));
+        for (int i = 0; i < Globals.colorCount; i++) Globals.colorSwatches.add(new ColorSwatch(colorIds[i]));
 
         // Swatch i gets colorbutton(i+1), so the button drawables must stay in the same order as
-        // drawableIDs.
+        // colorIds.
         for (int i = 0; i < Globals.colorCount; i++) {
             if (i == 0) Globals.colorSwatches.get(i).setup(getResources().getDrawable(R.drawable.colorbutton1), this);
             else if (i == 1) Globals.colorSwatches.get(i).setup(getResources().getDrawable(R.drawable.colorbutton2), this);
@@ -1098,10 +1098,10 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
     public void showSuccessToast() {
 
-        LayoutInflater i = getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         ViewGroup container = findViewById(R.id.custom_toast_container);
 
-        View layout = i.inflate(R.layout.custom_toast, container);
+        View layout = inflater.inflate(R.layout.custom_toast, container);
 
         TextView text = layout.findViewById(R.id.text);
 
@@ -1135,39 +1135,39 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
 
     /**
-     * Plays the category's own sound for the tapped pager page. tractorType is the page position,
+     * Plays the category's own sound for the tapped pager page. position is the page's index,
      * so the numbers below follow the order in which createItems adds items. Vehicles: 0 tractor,
      * 2 combine harvester, 3 crop duster, 10 sugarcane harvester, 11 forage harvester. Animals: 0
      * cow through 15 duckling. Reordering or inserting items there moves these sounds onto other
      * pictures. Food pages and the other vehicle pages play nothing.
      */
-    public void playItemEffect(int tractorType) {
+    public void playItemEffect(int position) {
         if (Globals.muted) return;
         if (soundSet == 3) {
-            if (tractorType == 0) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.tractorSound, 1, 1, 0, 0, 1);
-            else if (tractorType == 2) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.combineHarvesterSound, 1, 1, 0, 0, 1);
-            else if (tractorType == 3) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.cropPlaneSound, 1, 1, 0, 0, 1);
-            else if (tractorType == 10) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.sugarcaneHarvesterSound, 1, 1, 0, 0, 1);
-            else if (tractorType == 11) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.forageHarvesterSound, 1, 1, 0, 0, 1);
+            if (position == 0) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.tractorSound, 1, 1, 0, 0, 1);
+            else if (position == 2) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.combineHarvesterSound, 1, 1, 0, 0, 1);
+            else if (position == 3) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.cropPlaneSound, 1, 1, 0, 0, 1);
+            else if (position == 10) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.sugarcaneHarvesterSound, 1, 1, 0, 0, 1);
+            else if (position == 11) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.forageHarvesterSound, 1, 1, 0, 0, 1);
         } else if (soundSet == 2) {
             // Positions 16 and 17, foal and calf, have no sound of their own and fall through
             // silently.
-            if (tractorType == 0) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.cowSound, 1, 1, 0, 0, 1);
-            else if (tractorType == 1) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.sheepSound, 1, 1, 0, 0, 1);
-            else if (tractorType == 2) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.henSound, 1, 1, 0, 0, 1);
-            else if (tractorType == 3) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.goatSound, 1, 1, 0, 0, 1);
-            else if (tractorType == 4) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.donkeySound, 1, 1, 0, 0, 1);
-            else if (tractorType == 5) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.horseSound, 1, 1, 0, 0, 1);
-            else if (tractorType == 6) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.duckSound, 1, 1, 0, 0, 1);
-            else if (tractorType == 7) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.gooseSound, 1, 1, 0, 0, 1);
-            else if (tractorType == 8) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.ponySound, 1, 1, 0, 0, 1);
-            else if (tractorType == 9) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.pigSound, 1, 1, 0, 0, 1);
-            else if (tractorType == 10) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.roosterSound, 1, 1, 0, 0, 1);
-            else if (tractorType == 11) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.turkeySound, 1, 1, 0, 0, 1);
-            else if (tractorType == 12) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.dogSound, 1, 1, 0, 0, 1);
-            else if (tractorType == 13) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.chickSound, 1, 1, 0, 0, 1);
-            else if (tractorType == 14) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.lambSound, 1, 1, 0, 0, 1);
-            else if (tractorType == 15) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.ducklingSound, 1, 1, 0, 0, 1);
+            if (position == 0) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.cowSound, 1, 1, 0, 0, 1);
+            else if (position == 1) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.sheepSound, 1, 1, 0, 0, 1);
+            else if (position == 2) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.henSound, 1, 1, 0, 0, 1);
+            else if (position == 3) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.goatSound, 1, 1, 0, 0, 1);
+            else if (position == 4) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.donkeySound, 1, 1, 0, 0, 1);
+            else if (position == 5) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.horseSound, 1, 1, 0, 0, 1);
+            else if (position == 6) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.duckSound, 1, 1, 0, 0, 1);
+            else if (position == 7) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.gooseSound, 1, 1, 0, 0, 1);
+            else if (position == 8) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.ponySound, 1, 1, 0, 0, 1);
+            else if (position == 9) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.pigSound, 1, 1, 0, 0, 1);
+            else if (position == 10) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.roosterSound, 1, 1, 0, 0, 1);
+            else if (position == 11) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.turkeySound, 1, 1, 0, 0, 1);
+            else if (position == 12) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.dogSound, 1, 1, 0, 0, 1);
+            else if (position == 13) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.chickSound, 1, 1, 0, 0, 1);
+            else if (position == 14) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.lambSound, 1, 1, 0, 0, 1);
+            else if (position == 15) Globals.currentStreamId = Globals.currentSoundPool.play(Globals.ducklingSound, 1, 1, 0, 0, 1);
         }
     }
 
@@ -1369,11 +1369,11 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         RelativeLayout.LayoutParams drawingPageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         // the tool bar is pushed partly below the screen edge
-        RelativeLayout.LayoutParams topBarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, toolBarHeight);
+        RelativeLayout.LayoutParams toolBarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, toolBarHeight);
         // Only toolsHeight of the bar stays on screen. 270 tall with a -90 bottom margin leaves
         // 180, which is what canvasHeight subtracts.
-        topBarParams.setMargins(0, 0, 0, -toolsOverlap);
-        topBarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        toolBarParams.setMargins(0, 0, 0, -toolsOverlap);
+        toolBarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         // Fill, pen, brush and eraser chain leftwards from the zero-size separator at the centre.
         // New, save and kid pages chain rightwards from it. Each tool sits at the bottom of the
@@ -1433,7 +1433,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
 
         drawingPage.setLayoutParams(drawingPageParams);
-        toolBar.setLayoutParams(topBarParams);
+        toolBar.setLayoutParams(toolBarParams);
         fillButton.setLayoutParams(fillParams);
         penButton.setLayoutParams(penParams);
         brushButton.setLayoutParams(brushParams);
@@ -1543,24 +1543,24 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             }
         });
 
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(exitDialogSize, exitDialogSize);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(exitDialogSize, moreAppsHeight);
-        params2.setMargins(0, 0, 0, 0);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
-        params3.setMargins(0, 0, 0, 0);
-        params3.addRule(RelativeLayout.BELOW, moreAppsButton.getId());
-        params3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
-        params4.setMargins(0, 0, 0, 0);
-        params4.addRule(RelativeLayout.BELOW, moreAppsButton.getId());
-        params4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(exitDialogSize, exitDialogSize);
+        RelativeLayout.LayoutParams moreAppsParams = new RelativeLayout.LayoutParams(exitDialogSize, moreAppsHeight);
+        moreAppsParams.setMargins(0, 0, 0, 0);
+        moreAppsParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        moreAppsParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        RelativeLayout.LayoutParams noThanksParams = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
+        noThanksParams.setMargins(0, 0, 0, 0);
+        noThanksParams.addRule(RelativeLayout.BELOW, moreAppsButton.getId());
+        noThanksParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        RelativeLayout.LayoutParams rateParams = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
+        rateParams.setMargins(0, 0, 0, 0);
+        rateParams.addRule(RelativeLayout.BELOW, moreAppsButton.getId());
+        rateParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-        exitDialogContainer.setLayoutParams(params1);
-        moreAppsButton.setLayoutParams(params2);
-        noThanksButton.setLayoutParams(params3);
-        rateButton.setLayoutParams(params4);
+        exitDialogContainer.setLayoutParams(containerParams);
+        moreAppsButton.setLayoutParams(moreAppsParams);
+        noThanksButton.setLayoutParams(noThanksParams);
+        rateButton.setLayoutParams(rateParams);
 
         exitDialogContainer.addView(moreAppsButton);
         exitDialogContainer.addView(noThanksButton);
@@ -2190,13 +2190,13 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         Glide.with(this).load(R.drawable.memory_excellent).into(memoryResultImage);
 
         RelativeLayout.LayoutParams memoryDialogParams = new RelativeLayout.LayoutParams(memoryDialogSize, memoryDialogSize);
-        RelativeLayout.LayoutParams memoryButtonsParams = new RelativeLayout.LayoutParams(memoryDialogSize, memoryDialogSize);
-        memoryButtonsParams.setMargins(0, 0, 0, 0);
-        memoryButtonsParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams memoryResultParams = new RelativeLayout.LayoutParams(memoryDialogSize, memoryDialogSize);
+        memoryResultParams.setMargins(0, 0, 0, 0);
+        memoryResultParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 
         memoryDialogContainer.setLayoutParams(memoryDialogParams);
-        memoryResultImage.setLayoutParams(memoryButtonsParams);
+        memoryResultImage.setLayoutParams(memoryResultParams);
 
 
         memoryDialogContainer.addView(memoryResultImage);
@@ -2335,12 +2335,12 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     }
 
     /**
-     * A negative resId clears the canvas. A value of 0 or more is passed to loadColoringPage as an
+     * A negative page clears the canvas. A value of 0 or more is passed to loadColoringPage as an
      * index into Globals.coloringPages. "Yes" runs the save before the page is replaced; cancel
      * leaves everything as it was.
      * Without storage access "Yes" keeps the page while access is asked for.
      */
-    public void askNewPage(int resId) {
+    public void askNewPage(int page) {
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
         builder.setTitle(R.string.new_page_question)
                 .setNegativeButton(R.string.cancel,
@@ -2352,7 +2352,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 .setNeutralButton(R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (resId >= 0) loadColoringPage(resId);
+                        if (page >= 0) loadColoringPage(page);
                         else drawingCanvas.clearPage();
                     }
                 })
@@ -2361,7 +2361,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                     public void onClick(DialogInterface dialog, int which) {
                         saveDrawing();
                         if (!storagePermitted) return;
-                        if (resId >= 0) loadColoringPage(resId);
+                        if (page >= 0) loadColoringPage(page);
                         else drawingCanvas.clearPage();
                     }
                 });
@@ -2518,9 +2518,9 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         int buttonMargin = buttonHeight / 2;
         int buttonWidthMargins = buttonWidth / 3;
 
-        int starHeight2 = imageSide * 4 / 7;
-        int starWidth2 = starHeight2;
-        int starMargin = starWidth2 / 10;
+        int starHeight = imageSide * 4 / 7;
+        int starWidth = starHeight;
+        int starMargin = starWidth / 10;
 
 
         ratingDialog = new Dialog(this);
@@ -2675,26 +2675,26 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         ratingTitleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // Star 3 is centred, stars 2 and 1 chain to its left, and stars 4 and 5 chain to its
         // right.
-        RelativeLayout.LayoutParams ratingStar3Params = new RelativeLayout.LayoutParams(starWidth2, starHeight2);
+        RelativeLayout.LayoutParams ratingStar3Params = new RelativeLayout.LayoutParams(starWidth, starHeight);
         ratingStar3Params.setMargins(starMargin, 0, starMargin, 0);
         ratingStar3Params.addRule(RelativeLayout.BELOW, ratingTitle.getId());
         ratingStar3Params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-        RelativeLayout.LayoutParams ratingStar4Params = new RelativeLayout.LayoutParams(starWidth2, starHeight2);
+        RelativeLayout.LayoutParams ratingStar4Params = new RelativeLayout.LayoutParams(starWidth, starHeight);
         ratingStar4Params.setMargins(0, 0, starMargin, 0);
         ratingStar4Params.addRule(RelativeLayout.BELOW, ratingTitle.getId());
         ratingStar4Params.addRule(RelativeLayout.RIGHT_OF, ratingStar3.getId());
-        RelativeLayout.LayoutParams ratingStar5Params = new RelativeLayout.LayoutParams(starWidth2, starHeight2);
+        RelativeLayout.LayoutParams ratingStar5Params = new RelativeLayout.LayoutParams(starWidth, starHeight);
         ratingStar5Params.setMargins(0, 0, 0, 0);
         ratingStar5Params.addRule(RelativeLayout.BELOW, ratingTitle.getId());
         ratingStar5Params.addRule(RelativeLayout.RIGHT_OF, ratingStar4.getId());
 
-        RelativeLayout.LayoutParams ratingStar2Params = new RelativeLayout.LayoutParams(starWidth2, starHeight2);
+        RelativeLayout.LayoutParams ratingStar2Params = new RelativeLayout.LayoutParams(starWidth, starHeight);
         ratingStar2Params.setMargins(starMargin, 0, 0, 0);
         ratingStar2Params.addRule(RelativeLayout.BELOW, ratingTitle.getId());
         ratingStar2Params.addRule(RelativeLayout.LEFT_OF, ratingStar3.getId());
 
-        RelativeLayout.LayoutParams ratingStar1Params = new RelativeLayout.LayoutParams(starWidth2, starHeight2);
+        RelativeLayout.LayoutParams ratingStar1Params = new RelativeLayout.LayoutParams(starWidth, starHeight);
         ratingStar1Params.setMargins(0, 0, 0, 0);
         ratingStar1Params.addRule(RelativeLayout.BELOW, ratingTitle.getId());
         ratingStar1Params.addRule(RelativeLayout.LEFT_OF, ratingStar2.getId());
