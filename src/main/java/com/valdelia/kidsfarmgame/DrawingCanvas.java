@@ -144,14 +144,12 @@ public class DrawingCanvas extends View {
                         kidBitmapNeedDrawn = false;
                     }
 
-                    Bitmap bitmap = drawingBitmap;
-
                     // Copies the whole bitmap into Globals.pixels with row stride canvasWidth.
                     // setPixels below writes that array back, so the fill takes effect only
                     // through it.
-                    bitmap.getPixels(Globals.pixels, 0, Globals.canvasWidth, 0, 0, Globals.canvasWidth, Globals.canvasHeight);
+                    drawingBitmap.getPixels(Globals.pixels, 0, Globals.canvasWidth, 0, 0, Globals.canvasWidth, Globals.canvasHeight);
 
-                    int targetColor = bitmap.getPixel((int) mX, (int) mY);
+                    int targetColor = drawingBitmap.getPixel((int) mX, (int) mY);
                     int red = Color.red(targetColor);
                     int green = Color.green(targetColor);
                     int blue = Color.blue(targetColor);
@@ -167,10 +165,7 @@ public class DrawingCanvas extends View {
                     filler.setTolerance(60);
                     filler.floodFill((int) mX, (int) mY);
 
-                    bitmap.setPixels(Globals.pixels, 0, Globals.canvasWidth, 0, 0, Globals.canvasWidth, Globals.canvasHeight);
-
-                    if (templateBitmap != null) {
-                    }
+                    drawingBitmap.setPixels(Globals.pixels, 0, Globals.canvasWidth, 0, 0, Globals.canvasWidth, Globals.canvasHeight);
 
                     break;
                 } else {

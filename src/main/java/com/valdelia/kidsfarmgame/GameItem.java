@@ -144,7 +144,7 @@ public class GameItem {
     }
 
     /**
-     * Builds an GameItem and adds it to the list matching its type. The target list must be non-null.
+     * Builds a GameItem and adds it to the list matching its type. The target list must be non-null.
      */
     public static void add(String name, int imageRes, int itemType, Context context) {
         if (itemType == 1) {

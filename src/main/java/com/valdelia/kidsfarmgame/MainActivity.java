@@ -401,12 +401,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                     public void onAdFailedToLoad(LoadAdError interstitialAdError) {
                         Log.i("", interstitialAdError.getMessage());
                         interstitialAd = null;
-                        String error =
-                                String.format(
-                                        "domain: %s, code: %d, message: %s",
-                                        interstitialAdError.getDomain(),
-                                        interstitialAdError.getCode(),
-                                        interstitialAdError.getMessage());
                         // A failed load starts the next load straight away.
                         loadInterstitialAd();
 
@@ -990,8 +984,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         // X and Y are scaled separately, so the template fills the canvas exactly without keeping
         // its shape. An 800x600 page on a 1080x1400 canvas gets factors 1.35 and 2.33 and becomes
         // 1080x1400.
-        double stretchY = (double) Globals.canvasHeight / (double) drawingCanvas.templateBitmap.getHeight();
-        double stretchX = (double) Globals.canvasWidth / (double) drawingCanvas.templateBitmap.getWidth();
+        double stretchY = (double) Globals.canvasHeight / drawingCanvas.templateBitmap.getHeight();
+        double stretchX = (double) Globals.canvasWidth / drawingCanvas.templateBitmap.getWidth();
         int stretchType = 0;
         if (stretchY < stretchX) stretchType = -1;
         else if (stretchY > stretchX) stretchType = 1;
@@ -1292,7 +1286,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         // pixels and rounded up. At density 2.625, 1920 px is 731 dp, so the slot is 90 * 2.625 =
         // 236.25, giving 237 px. It is 0 when ads are removed.
         int adViewHeight = (int) (!adsRemoved ?
-                Math.ceil(((float) Globals.screenHeight / displayMetrics.density > 720 ? 90 : 50) * displayMetrics.density) :
+                Math.ceil((Globals.screenHeight / displayMetrics.density > 720 ? 90 : 50) * displayMetrics.density) :
                 0);
         // The canvas takes what is left. In the example, 1920 - (154 + 180 + 237) = 1349.
         int canvasHeight = y - (Globals.colorListHeight + toolsHeight + adViewHeight);
@@ -1700,7 +1694,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        rootLayout = (RelativeLayout) findViewById(R.id.main);
+        rootLayout = findViewById(R.id.main);
         mainView = findViewById(R.id.main);
         if (getBuyFlag() > 0) adsRemoved = true;
 
@@ -1739,7 +1733,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         storeLinks.start();
 
 
-        topAdView = (AdView) rootLayout.findViewById(R.id.adView);
+        topAdView = rootLayout.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         topAdView.loadAd(adRequest);
 
@@ -1882,8 +1876,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                     playPager.setCurrentItem(playPager.getCurrentItem() + 1, true);
                     break;
                 case 204:
-                    int index = playPager.getCurrentItem();
-                    playItemSound(index);
+                    playItemSound(playPager.getCurrentItem());
                     break;
                 case 405:
                     // Taps are ignored before enableAnswersRunnable has run and after a correct
@@ -2002,7 +1995,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     public void createColoringGrid() {
         int padding = Globals.screenWidth / 20;
         int adViewHeight = (int) (!adsRemoved ?
-                Math.ceil(((float) Globals.screenHeight / displayMetrics.density > 720 ? 90 : 50) * displayMetrics.density) :
+                Math.ceil((Globals.screenHeight / displayMetrics.density > 720 ? 90 : 50) * displayMetrics.density) :
                 0);
 
         coloringGrid = new GridView(this);
@@ -2378,11 +2371,11 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         int x = Globals.screenWidth;
         // Example at 1080 wide: boxes 468 square holding 432 square images, side margin 36, middle
         // gap 72.
-        int answerImageBlockWidth = (int) (x * 12 / 30);
-        int answerBoxWidth = (int) (x * 13 / 30);
-        int answerBoxHeight = (int) (x * 13 / 30);
-        int answerBoxMarginSide = (int) (x * 1 / 30);
-        int answerBoxMarginMiddle = (int) (x * 2 / 30);
+        int answerImageBlockWidth = x * 12 / 30;
+        int answerBoxWidth = x * 13 / 30;
+        int answerBoxHeight = x * 13 / 30;
+        int answerBoxMarginSide = x * 1 / 30;
+        int answerBoxMarginMiddle = x * 2 / 30;
 
         answerBox1 = new RelativeLayout(this);
         answerBox1.setId(401);
@@ -2869,7 +2862,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == ((ViewGroup) object);
+            return view == object;
         }
 
         @Override
@@ -2883,9 +2876,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             image.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    }
-                    else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
                         // The page position is passed as the effect index; see playItemEffect for
                         // which positions have sounds.
                         playItemEffect(position);
